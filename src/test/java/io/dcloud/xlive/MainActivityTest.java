@@ -1,7 +1,6 @@
 package io.dcloud.xlive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import cn.net.shoot.sharetracesdk.ShareTrace;
 import io.dcloud.PandoraEntry;
@@ -47,8 +47,8 @@ public class MainActivityTest {
         assertEquals("a=1" + CHANNEL, startedKey(activity));
         assertTrue(activity.isFinishing());
         assertSame(activity, Utils.context);
-        assertNotEquals("", Utils.Folder);
-        assertNotEquals(Utils.Folder, Utils.FolderCache);
+        assertTrue(Utils.Folder.endsWith(Environment.DIRECTORY_PICTURES));
+        assertTrue(Utils.FolderCache.endsWith(Environment.DIRECTORY_DOWNLOADS));
 
         assertEquals(CHANNEL, startedKey(launch(null)));
     }
