@@ -23,7 +23,7 @@ public class MyVideoCache {
                                 String filename="";
 
                                 if(url.lastIndexOf("?")>-1){
-                                    filename=url.substring(url.lastIndexOf("/")+1,url.lastIndexOf("?"));
+                                    filename=url.substring(url.lastIndexOf("/",url.indexOf("?"))+1,url.indexOf("?"));
                                 }else {
                                     filename=url.substring(url.lastIndexOf("/")+1);
                                 }

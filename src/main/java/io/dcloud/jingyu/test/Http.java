@@ -14,7 +14,10 @@ public class Http {
                 .url(url)
                 .build();
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful()) throw new IOException("请求错误:" + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("请求错误:" + response);
+        }
         return response.body().bytes();
     }
     public static String getStr(String url) throws IOException {
@@ -24,7 +27,10 @@ public class Http {
                 .url(url)
                 .build();
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful()) throw new IOException("请求错误:" + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("请求错误:" + response);
+        }
         return response.body().string();
     }
 }

@@ -29,9 +29,9 @@ public class Utils {
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(_file);
-            stream.getFD().sync();
             stream.write(bytes);
             stream.flush();
+            stream.getFD().sync();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -55,9 +55,9 @@ public class Utils {
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(_file);
-            stream.getFD().sync();
             stream.write(data.getBytes());
             stream.flush();
+            stream.getFD().sync();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -183,6 +183,7 @@ public class Utils {
             while ((line=reader.readLine())!=null){
                 builder.append(line);
             }
+            reader.close();
 
             return builder.toString();
         } catch (IOException e) {

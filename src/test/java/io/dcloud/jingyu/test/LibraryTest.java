@@ -173,6 +173,8 @@ public class LibraryTest {
             video.getParentFile().mkdirs();
             video.createNewFile();
             assertEquals(video.toURI().toString(), MyVideoCache.getProxyURL(RuntimeEnvironment.getApplication(), url));
+            String slashInQuery = base + "/v/clip.mp4?next=/a";
+            assertEquals(video.toURI().toString(), MyVideoCache.getProxyURL(RuntimeEnvironment.getApplication(), slashInQuery));
         } finally {
             video.delete();
             if (!existed) {
