@@ -45,8 +45,8 @@ public class MainActivity extends AppCompatActivity {
 				if (appData.paramsData == null) {
 					appData.paramsData = "";
 				}
-				// This always appends, so empty params become "?qd=0".
-				appData.paramsData+="?qd="+String.valueOf(qd);
+				// This always appends, so empty params become "?qd=" plus the channel.
+				appData.paramsData+="?qd="+qd;
 				Intent mainIntent = new Intent(MainActivity.this, PandoraEntry.class);
 				mainIntent.putExtra("key", appData.paramsData); //将参数内容传递到下个页面
 				startActivity(mainIntent);
