@@ -81,8 +81,8 @@ public class Utils {
     }
 
     public void decodeImage(String url) {
-        String name_ = getName(url);
-        String filePath = Folder + "/" + name_;
+        String name = getName(url);
+        String filePath = Folder + "/" + name;
 
         try {
             byte[] bytes = Http.get(url);
@@ -127,10 +127,10 @@ public class Utils {
         }
     }
     public String FileExists(String url) {
-        String name_ = getName(url);
-        String filePath = Folder + "/" + name_;
-        File filedir = new File(filePath);
-        if (filedir.exists()) {
+        String name = getName(url);
+        String filePath = Folder + "/" + name;
+        File file = new File(filePath);
+        if (file.exists()) {
             return filePath;
         } else {
             save(url);
